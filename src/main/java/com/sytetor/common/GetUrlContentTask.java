@@ -1,0 +1,29 @@
+package com.sytetor.common;
+
+import android.os.AsyncTask;
+
+class GetUrlContentTask extends AsyncTask<String, String, String> {
+	private String mUrl;
+	private HttpManager.CallBack mC;
+	private String mEncoding;
+	public GetUrlContentTask(String url,String codetype,HttpManager.CallBack back){
+		mUrl = url;
+		mC = back;
+		mEncoding = codetype;
+	}
+	
+	@Override
+	protected String doInBackground(String... params) {
+		return HttpManager.getUrlContent(mUrl,mEncoding);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if (mC != null) {
+			if(StringUtils.isEmpty(result))
+				mC.failAction(result);
+			else
+				mC.successAction(result);
+		}
+	}
+}
