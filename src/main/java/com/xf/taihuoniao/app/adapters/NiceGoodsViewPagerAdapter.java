@@ -1,0 +1,33 @@
+package com.xf.taihuoniao.app.adapters;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.xf.taihuoniao.app.beans.NiceGoodsListView;
+import com.xf.taihuoniao.app.nicegoods.NiceGoodsDetailsFragment;
+
+import java.util.List;
+
+public class NiceGoodsViewPagerAdapter extends FragmentPagerAdapter {
+	private List<NiceGoodsListView> list;
+	private Context context;
+
+	public NiceGoodsViewPagerAdapter(FragmentManager fm,
+			List<NiceGoodsListView> list, Context context) {
+		super(fm);
+		this.list = list;
+		this.context = context;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return NiceGoodsDetailsFragment.newInstance(position, list, context);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+}

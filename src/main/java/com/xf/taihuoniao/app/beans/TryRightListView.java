@@ -1,0 +1,19 @@
+package com.xf.taihuoniao.app.beans;
+
+public class TryRightListView {
+    private String _id;
+    private String title;
+    private String cover_url;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCover_url() {
+        return cover_url;
+    }
+}

@@ -1,0 +1,6 @@
+// Replacement for xUtils' BitmapLoadFrom: where a loaded bitmap came from.
+package com.lidroid.xutils.bitmap.callback;
+
+public enum BitmapLoadFrom {
+    URI
+}
