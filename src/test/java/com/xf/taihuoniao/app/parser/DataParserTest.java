@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.xf.taihuoniao.app.ApiTest;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -22,20 +23,11 @@ import com.xf.taihuoniao.app.beans.TryCommentsBean;
 import com.xf.taihuoniao.app.mainn.THNApplication;
 import com.xf.taihuoniao.app.utils.SignUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,49 +36,18 @@ import java.util.TreeMap;
 
 import stubs.ApiStandIn;
 
-@RunWith(RobolectricTestRunner.class)
-public class DataParserTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private File dir;
-    private ApiStandIn api;
-    private Handler handler;
+
+public class DataParserTest extends ApiTest {
     private final List<Message> messages = new ArrayList<Message>();
-
-    @Before
-    public void setUp() throws Exception {
-        dir = tmp.newFolder("api");
-        api = ApiStandIn.start(dir);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + api.port());
-        handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                messages.add(Message.obtain(msg));
-            }
-        };
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
-
-    private void answer(String path, String text) throws Exception {
-        File file = new File(dir, path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String ok(String data) {
-        return "{\"success\":true,\"message\":\"好\",\"data\":" + data + "}";
-    }
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            messages.add(Message.obtain(msg));
+        }
+    };
 
     private Message next() throws Exception {
-        for (int i = 0; i < 500 && messages.isEmpty(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        idleUntil(() -> !messages.isEmpty());
         return messages.remove(0);
     }
 
