@@ -80,6 +80,10 @@ public class BitmapUtils {
         ImageLoader.getInstance().displayImage(uri, container, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage == null) { // an empty uri: xUtils reports it as a failure
+                    onLoadingFailed(imageUri, view, null);
+                    return;
+                }
                 callBack.onLoadCompleted(container, imageUri, loadedImage, new BitmapDisplayConfig(), BitmapLoadFrom.URI);
             }
 

@@ -6,6 +6,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.xf.taihuoniao.app.beans.AccountCheckSign;
+import com.xf.taihuoniao.app.beans.AccountResult;
 import com.xf.taihuoniao.app.beans.AccountSign;
 import com.xf.taihuoniao.app.beans.AddressBean;
 import com.xf.taihuoniao.app.beans.ChooseCity;
@@ -319,5 +320,38 @@ public class DataParser {
 
     public static void goodsDetails(String uuid, String id, Handler handler) {
         ClientDiscoverAPI.goodsDetailsNet(uuid, id, bean(handler, 88, GoodsDetailsBean.class));
+    }
+
+    // 账户: 登录、注册、验证码、绑定手机、找回密码、意见反馈（回答读成 AccountResult）
+    public static void loginParser(String uuid, Handler handler, String mobile, String password) {
+        ClientDiscoverAPI.clickLoginNet(uuid, mobile, password, bean(handler, 40, AccountResult.class));
+    }
+
+    public static void verifyCodeParser(String uuid, Handler handler, String mobile) {
+        ClientDiscoverAPI.getVerifyCodeNet(uuid, bean(handler, 41, AccountResult.class), mobile);
+    }
+
+    public static void registerParser(String uuid, Handler handler, String mobile, String verifyCode, String password) {
+        ClientDiscoverAPI.clickRegisterNet(uuid, bean(handler, 42, AccountResult.class), password, mobile, verifyCode);
+    }
+
+    public static void findPasswordParser(String uuid, Handler handler, String mobile, String verifyCode, String password) {
+        ClientDiscoverAPI.findPasswordNet(uuid, mobile, password, verifyCode, bean(handler, 44, AccountResult.class));
+    }
+
+    public static void bindPhoneParser(String uuid, Handler handler, String oid, String unionId, String token,
+                                       String account, String password, String type) {
+        ClientDiscoverAPI.bindPhoneNet(uuid, oid, unionId, token, account, password, type,
+                bean(handler, 45, AccountResult.class));
+    }
+
+    public static void skipBindParser(String uuid, Handler handler, String oid, String unionId, String token,
+                                      String nickname, String sex, String avatarUrl, String type) {
+        ClientDiscoverAPI.skipBindNet(uuid, oid, unionId, token, nickname, sex, avatarUrl, type,
+                bean(handler, 46, AccountResult.class));
+    }
+
+    public static void feedbackParser(String uuid, Handler handler, String content, String contact) {
+        ClientDiscoverAPI.suggestionFeedbackNet(uuid, content, contact, bean(handler, 47, AccountResult.class));
     }
 }
