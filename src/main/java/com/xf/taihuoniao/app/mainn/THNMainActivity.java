@@ -293,5 +293,6 @@ public class THNMainActivity extends BaseActivity implements RadioGroup.OnChecke
 	}
 	
 	private void setCostomMsg(String msg){
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 }
