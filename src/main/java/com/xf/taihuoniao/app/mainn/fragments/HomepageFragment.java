@@ -380,7 +380,9 @@ public class HomepageFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        Intent intent = new Intent(getActivity(),GoodsDetailsActivity.class);
+        intent.putExtra("id",recommendNewslist.get(position).get_id());
+        startActivity(intent);
     }
 
     private  void dataLoadFinished(){
