@@ -24,7 +24,9 @@ import com.xf.taihuoniao.app.beans.ModifyPassWord;
 import com.xf.taihuoniao.app.beans.NiceGoodsListView;
 import com.xf.taihuoniao.app.beans.NiceGoodsProducts;
 import com.xf.taihuoniao.app.beans.PersonInfo;
+import com.xf.taihuoniao.app.beans.RedBagBean;
 import com.xf.taihuoniao.app.beans.ShopCartNumber;
+import com.xf.taihuoniao.app.beans.ShopOrderListBean;
 import com.xf.taihuoniao.app.beans.SpecialDetailsBean;
 import com.xf.taihuoniao.app.beans.ThirdLogin;
 import com.xf.taihuoniao.app.beans.TryApplyBean;
@@ -319,5 +321,22 @@ public class DataParser {
 
     public static void goodsDetails(String uuid, String id, Handler handler) {
         ClientDiscoverAPI.goodsDetailsNet(uuid, id, bean(handler, 88, GoodsDetailsBean.class));
+    }
+
+    // 购物: 订单列表、我的红包、收货地址列表、加入购物车
+    public static void orderListParser(String uuid, String status, String page, String size, Handler handler) {
+        ClientDiscoverAPI.orderListNet(uuid, status, page, size, list(handler, 98, ShopOrderListBean.class));
+    }
+
+    public static void myRedBagParser(String uuid, String used, String isExpired, Handler handler) {
+        ClientDiscoverAPI.myRedBagNet(uuid, used, isExpired, list(handler, 99, RedBagBean.class));
+    }
+
+    public static void getAddressList(String uuid, String page, Handler handler) {
+        ClientDiscoverAPI.getAddressList(uuid, page, list(handler, 94, AddressBean.class));
+    }
+
+    public static void addToCartParser(String uuid, String targetId, String type, String n, Handler handler) {
+        ClientDiscoverAPI.addToCartNet(uuid, targetId, type, n, message(handler, 89));
     }
 }
