@@ -2,19 +2,23 @@ package com.xf.taihuoniao.app.account;
 
 import android.os.Bundle;
 
-import com.xf.taihuoniao.app.base.BaseActivity;
-import com.xf.taihuoniao.app.custom.GlobalTitleLayout;
-import com.xf.taihuoniao.app.mytaihuoniao.R;
+import com.xf.taihuoniao.app.account.shoporderlist.ShopOrderListActivity;
 
 /**
- * 退货
+ * 退货：退款状态的订单，列法同我的订单
  */
-public class ReturnGoodsActivity extends BaseActivity {
+public class ReturnGoodsActivity extends ShopOrderListActivity {
+	/** 订单列表的退款状态 */
+	public static final String REFUND_STATUS = "5";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_return_goods);
-		GlobalTitleLayout title = (GlobalTitleLayout) findViewById(R.id.title_return_goods);
 		title.setTitle("退货");
+	}
+
+	@Override
+	protected String getStatus() {
+		return REFUND_STATUS;
 	}
 }
