@@ -1,0 +1,88 @@
+package com.xf.taihuoniao.app.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.xf.taihuoniao.app.ApiTest;
+import com.xf.taihuoniao.app.mainn.THNApplication;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClientDiscoverAPITest extends ApiTest {
+    private String mResult;
+
+    private final RequestCallBack<String> mCallBack = new RequestCallBack<String>() {
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            mResult = responseInfo.result;
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            mResult = "failure " + msg;
+        }
+    };
+
+    @Test
+    public void signedRequestReachesTheStandInAndItsAnswerTheCallback() throws Exception {
+        answer("topic/getlist.json", ok("{\"rows\":[]}"));
+        ClientDiscoverAPI.try_topic_list("2", mCallBack);
+        assertTrue(idleUntil(() -> mResult != null));
+        assertEquals(ok("{\"rows\":[]}"), mResult);
+        String line = api.requests().get(0);
+        assertTrue(line, line.startsWith("GET http://api.shop-app.example/topic/getlist?type=5&page=2&client_id="));
+        assertTrue(line, line.contains("&uuid=" + THNApplication.uuid + "&"));
+        assertTrue(line, line.matches(".*&sign=[0-9a-f]{32}$"));
+    }
+
+    @Test
+    public void cancelStopsTheTaggedRequest() throws Exception {
+        answer("product/product_category_stick.json", ok("[]"));
+        ClientDiscoverAPI.nicegoodsNet("", mCallBack);
+        NetworkManager.getInstance().cancel("niceGoods");
+        assertFalse(NetworkManager.getInstance().getTagList().contains("niceGoods"));
+        // the answer has come back to the main thread: it is run there, but the callback is not called
+        boolean[] arrived = {false};
+        assertTrue(idleUntil(() -> arrived[0] |= !shadowOf(Looper.getMainLooper()).isIdle()));
+        assertTrue(asked("/product/product_category_stick"));
+        assertNull(mResult);
+    }
+
+    @Test
+    public void iconImageRelationShowsARoundImage() throws Exception {
+        Bitmap wide = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        File file = new File(dir, "img/head.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        ClientDiscoverAPI.iconImageRelation(view, "http://img.shop-app.example/img/head.png", "");
+        assertTrue(idleUntil(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 20));
+        Bitmap round = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(20, round.getHeight());
+        assertEquals(0, Color.alpha(round.getPixel(0, 0)));
+        assertEquals(0, Color.alpha(round.getPixel(19, 19)));
+        assertEquals(Color.RED, round.getPixel(10, 10));
+    }
+}
