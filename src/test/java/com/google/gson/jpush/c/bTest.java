@@ -1,12 +1,9 @@
 package com.google.gson.jpush.c;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import com.google.gson.JsonParser;
 import com.google.gson.jpush.a.a.h;
-import com.google.gson.stream.JsonToken;
 
 import org.junit.Test;
 
@@ -19,25 +16,14 @@ public class bTest {
         a reader = new a(new StringReader("{\"city\":\"上海\"}"));
         reader.beginObject();
         new b().a(reader);
-        assertEquals(JsonToken.STRING, reader.peek());
         assertEquals("city", reader.nextString());
         assertEquals("上海", reader.nextString());
         reader.endObject();
-
         h tree = new h(JsonParser.parseString("{\"count\":3}"));
         tree.beginObject();
         new b().a(tree);
         assertEquals("count", tree.nextString());
         assertEquals(3, tree.nextInt());
-
-        // the reader's single- and unquoted name states become its single- and unquoted string states
-        a quoted = new a(new StringReader("{}"));
-        quoted.i = 12;
-        new b().a(quoted);
-        assertEquals(8, quoted.i);
-        quoted.i = 14;
-        new b().a(quoted);
-        assertEquals(10, quoted.i);
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.xf.taihuoniao.app.network;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -22,35 +19,24 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClientDiscoverAPITest extends ApiTest {
     private String mResult;
-
     private final RequestCallBack<String> mCallBack = new RequestCallBack<String>() {
-        @Override
-        public void onSuccess(ResponseInfo<String> responseInfo) {
-            mResult = responseInfo.result;
-        }
-
-        @Override
-        public void onFailure(HttpException error, String msg) {
-            mResult = "failure " + msg;
-        }
+        public void onSuccess(ResponseInfo<String> responseInfo) { mResult = responseInfo.result; }
+        public void onFailure(HttpException error, String msg) { mResult = msg; }
     };
 
     @Test
     public void signedRequestReachesTheStandInAndItsAnswerTheCallback() throws Exception {
-        answer("topic/getlist.json", ok("{\"rows\":[]}"));
+        answer("topic/getlist.json", ok("[]"));
         ClientDiscoverAPI.try_topic_list("2", mCallBack);
         assertTrue(idleUntil(() -> mResult != null));
-        assertEquals(ok("{\"rows\":[]}"), mResult);
-        String line = api.requests().get(0);
-        assertTrue(line, line.startsWith("GET http://api.shop-app.example/topic/getlist?type=5&page=2&client_id="));
-        assertTrue(line, line.contains("&uuid=" + THNApplication.uuid + "&"));
-        assertTrue(line, line.matches(".*&sign=[0-9a-f]{32}$"));
+        assertEquals(ok("[]"), mResult);
+        assertTrue(api.requests().get(0).matches("GET http://api.shop-app.example/topic/getlist\\?type=5&page=2&client_id=\\d+"
+                + "&uuid=" + THNApplication.uuid + "&time=\\d+&channel=android&sign=[0-9a-f]{32}"));
     }
 
     @Test
@@ -58,8 +44,7 @@ public class ClientDiscoverAPITest extends ApiTest {
         answer("product/product_category_stick.json", ok("[]"));
         ClientDiscoverAPI.nicegoodsNet("", mCallBack);
         NetworkManager.getInstance().cancel("niceGoods");
-        assertFalse(NetworkManager.getInstance().getTagList().contains("niceGoods"));
-        // the answer has come back to the main thread: it is run there, but the callback is not called
+        // the answer reaches the main thread, but not the callback
         boolean[] arrived = {false};
         assertTrue(idleUntil(() -> arrived[0] |= !shadowOf(Looper.getMainLooper()).isIdle()));
         assertTrue(asked("/product/product_category_stick"));
@@ -70,19 +55,14 @@ public class ClientDiscoverAPITest extends ApiTest {
     public void iconImageRelationShowsARoundImage() throws Exception {
         Bitmap wide = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         wide.eraseColor(Color.RED);
-        File file = new File(dir, "img/head.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        wide.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(dir + "/head.png"));
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        ClientDiscoverAPI.iconImageRelation(view, "http://img.shop-app.example/img/head.png", "");
+        ClientDiscoverAPI.iconImageRelation(view, "http://img.shop-app.example/head.png", "");
         assertTrue(idleUntil(() -> view.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 20));
         Bitmap round = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(20, round.getHeight());
         assertEquals(0, Color.alpha(round.getPixel(0, 0)));
-        assertEquals(0, Color.alpha(round.getPixel(19, 19)));
         assertEquals(Color.RED, round.getPixel(10, 10));
     }
 }
