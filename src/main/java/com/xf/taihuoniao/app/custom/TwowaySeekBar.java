@@ -19,6 +19,8 @@ public class TwowaySeekBar extends View {
     private float mHigh = 1f;
     private boolean mDragLow;
     private float mRadius;
+    /** 拖动条右端对应的价格 */
+    public static final int MAX_PRICE = 10000;
 
     public TwowaySeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,5 +56,15 @@ public class TwowaySeekBar extends View {
         }
         invalidate();
         return true;
+    }
+
+    /** 低值滑块对应的价格 */
+    public int getLowNum() {
+        return Math.round(mLow * MAX_PRICE);
+    }
+
+    /** 高值滑块对应的价格 */
+    public int getHighNum() {
+        return Math.round(mHigh * MAX_PRICE);
     }
 }

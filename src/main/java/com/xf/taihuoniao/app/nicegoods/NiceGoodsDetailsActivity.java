@@ -64,6 +64,7 @@ public class NiceGoodsDetailsActivity extends BaseActivity implements
 		ActivityUtil.getInstance().addActivity(this);
 
 		initView();
+		initPopupWindow();
 
 		setListener();
 
@@ -258,6 +259,22 @@ public class NiceGoodsDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.activity_nicegoods_arrawimg:
+			arrawDown = false;
+			popupWindow.showAsDropDown(arrawImg);
+			break;
+		case R.id.activity_nicegoods_screenbtn:
+			popupWindow.dismiss();
+			lastLowNum = seekBar.getLowNum();
+			lastHighNum = seekBar.getHighNum();
+			viewPagerAdapter.getCurrentFragment().screenGoods(lastLowNum, lastHighNum);
+			break;
+		case R.id.activity_nicegoods_cancelbtn:
+			popupWindow.dismiss();
+			viewPagerAdapter.getCurrentFragment().cancelScreenGoods();
+			break;
+		}
 	}
 
 	private void cancelNet() {

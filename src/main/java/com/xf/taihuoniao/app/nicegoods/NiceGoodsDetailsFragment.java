@@ -124,6 +124,8 @@ public class NiceGoodsDetailsFragment extends BaseFragment {
     public void screenGoods(int lowNum, int highNum) {
         currentItem = 1;
         isScreen = true;
+        lastSavedFirstVisibleItem = -1;
+        lastTotalItem = -1;
         this.lowNum = lowNum;
         this.highNum = highNum;
         progressBar.setVisibility(View.VISIBLE);
@@ -133,6 +135,8 @@ public class NiceGoodsDetailsFragment extends BaseFragment {
     public void cancelScreenGoods() {
         isScreen = false;
         currentItem = 1;
+        lastSavedFirstVisibleItem = -1;
+        lastTotalItem = -1;
         progressBar.setVisibility(View.VISIBLE);
         DataParser.niceGoodsDetailsParser(THNApplication.uuid, "" + currentItem, list.get(mNum).get_id(), isScreen, lowNum, highNum, mHandler);
     }
