@@ -164,6 +164,7 @@ public class TryApplyActivity extends BaseActivity implements View.OnClickListen
                     dialog.dismiss();
                     if (addressBean == null || !"1".equals(addressBean.getHas_default())) {
                         noAddressTv.setVisibility(View.VISIBLE);
+                        addressBean = null;// 没有默认地址：提交时按未填地址拒绝
                         Toast.makeText(TryApplyActivity.this, R.string.no_default_address, Toast.LENGTH_SHORT).show();
                     } else {
                         setAddressData(addressBean);
