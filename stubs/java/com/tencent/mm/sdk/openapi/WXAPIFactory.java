@@ -8,6 +8,9 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
+    /** For tests: the last payment request handed to WeChat, which never answers it. */
+    public static PayReq sentReq;
+
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
@@ -22,6 +25,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(PayReq req) {
+                sentReq = req;
                 return false;
             }
         };
