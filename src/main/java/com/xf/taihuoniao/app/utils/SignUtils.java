@@ -18,8 +18,8 @@ import java.util.TreeMap;
  * 给请求加上客户端的公共参数和签名，然后发出
  */
 public class SignUtils {
-    private static final String CLIENT_ID = "1415289600";
-    private static final String CLIENT_SECRET = "545d9f8aac6b7a4d04abffe5";
+    private static final String CLIENT_ID = "shop-app-android";
+    private static final String CLIENT_SECRET = "shop-app-client-secret";
     private static final String CHANNEL = "android";
 
     /**

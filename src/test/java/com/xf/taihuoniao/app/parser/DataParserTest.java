@@ -175,7 +175,7 @@ public class DataParserTest extends ApiTest {
             sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
         }
         byte[] md5 = MessageDigest.getInstance("MD5")
-                .digest((sb + "545d9f8aac6b7a4d04abffe5").getBytes(StandardCharsets.UTF_8));
+                .digest((sb + "shop-app-client-secret").getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), sign);
 
         RequestParams body = new RequestParams("utf-8");
