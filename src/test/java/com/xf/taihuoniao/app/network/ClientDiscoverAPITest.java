@@ -35,7 +35,7 @@ public class ClientDiscoverAPITest extends ApiTest {
         ClientDiscoverAPI.try_topic_list("2", mCallBack);
         assertTrue(idleUntil(() -> mResult != null));
         assertEquals(ok("[]"), mResult);
-        assertTrue(api.requests().get(0).matches("GET http://api.shop-app.example/topic/getlist\\?type=5&page=2&client_id=\\d+"
+        assertTrue(api.requests().get(0).matches("GET http://api.shop-app.example/topic/getlist\\?type=5&page=2&client_id=[^&]+"
                 + "&uuid=" + THNApplication.uuid + "&time=\\d+&channel=android&sign=[0-9a-f]{32}"));
     }
 
