@@ -1,6 +1,7 @@
 package com.sytetor.common;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,13 +18,15 @@ public class HttpManager {
 	 * 以GET读取url的内容，按encoding解码；失败时返回null
 	 */
 	public static String getUrlContent(String url, String encoding) {
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				conn.disconnect();
 				return null;
 			}
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			int len;
@@ -36,6 +39,17 @@ public class HttpManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			// 读取出错时也关闭输入流、断开连接
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }

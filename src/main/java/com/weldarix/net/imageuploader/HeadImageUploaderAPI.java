@@ -158,17 +158,28 @@ public class HeadImageUploaderAPI {
 			// 保存图片，作为临时图片
 			String tempfilepath = Environment.getExternalStorageDirectory()
 					+ "/headtmp.png";
+			boolean saved = false;
 			try {
 				FileOutputStream out = new FileOutputStream(tempfilepath);
 				// 保存图片
-				bmpCurrent.compress(Bitmap.CompressFormat.PNG, 100, out);
+				saved = bmpCurrent.compress(Bitmap.CompressFormat.PNG, 100, out);
 				bmpCurrent.recycle();
 				out.close();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
-
+				saved = false;
+			}
+			if (!saved) {
+				// 临时图片没写成，不上传
+				ret.uploadState = -1;
+				ret.retMessage = "保存临时图片失败！";
+				Message message = new Message();
+				message.what = IMAGE_UPLOAD_FAILED;
+				message.obj = ret;
+				handler.sendMessage(message);
+				return ret;
 			}
 			// 先发送数据
 			RequestParams param = new RequestParams("UTF-8");

@@ -61,7 +61,7 @@ public class ChooseCityActivity extends BaseActivity {
                         public int compare(ChooseCity lhs, ChooseCity rhs) {
                             // 自定义比较器，按照比较器的排序方式进行排序
                             if(lhs.getPinyin().equals("#")){
-                                return 1;
+                                return rhs.getPinyin().equals("#") ? 0 : 1;
                             }else if(rhs.getPinyin().equals("#")){
                                 return -1;
                             }else{

@@ -2,6 +2,7 @@ package com.xf.taihuoniao.app.tools;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,8 @@ import java.util.List;
  */
 public class ActivityUtil {
     private static ActivityUtil instance;
-    private List<Activity> activityList = new ArrayList<Activity>();
+    // 弱引用：关闭的界面可以回收
+    private List<WeakReference<Activity>> activityList = new ArrayList<WeakReference<Activity>>();
 
     private ActivityUtil() {
     }
@@ -23,15 +25,18 @@ public class ActivityUtil {
     }
 
     public void addActivity(Activity activity) {
-        activityList.add(activity);
+        activityList.add(new WeakReference<Activity>(activity));
     }
 
     /**
      * 关闭所有界面
      */
     public void AppExit() {
-        for (Activity activity : activityList) {
-            activity.finish();
+        for (WeakReference<Activity> ref : activityList) {
+            Activity activity = ref.get();
+            if (activity != null) {
+                activity.finish();
+            }
         }
         activityList.clear();
     }

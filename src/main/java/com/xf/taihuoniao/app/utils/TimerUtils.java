@@ -9,7 +9,7 @@ import java.util.Date;
 
 public class TimerUtils extends AsyncTask<Object, String, String> {
 
-    private boolean isEnd = false;
+    private volatile boolean isEnd = false;
     private TextView textView;
 
     @Override
@@ -47,6 +47,7 @@ public class TimerUtils extends AsyncTask<Object, String, String> {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            str = "结束时间为：" + params[0];
         }
         return str;
     }

@@ -1,6 +1,7 @@
 package com.xf.taihuoniao.app.mytaihuoniao.wxapi;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -67,7 +68,9 @@ public class PayPathActivity extends BaseActivity {
                             payNowWeChat.setNew_sign(data.optString("new_sign"));
                             payNowWeChat.setTrade_type(data.optString("trade_type"));
 
-                            if (payNowWeChat != null) {
+                            // 下单失败（返回码或业务结果为 FAIL，或没有预支付单）时不调起支付
+                            if (!"FAIL".equals(data.optString("return_code")) && !"FAIL".equals(data.optString("result_code"))
+                                    && !TextUtils.isEmpty(payNowWeChat.getPrepay_id())) {
                                 PayReq req = new PayReq();
                                 req.packageValue = "Sign=WXPay";
                                 req.sign = payNowWeChat.getNew_sign();
@@ -96,7 +99,9 @@ public class PayPathActivity extends BaseActivity {
                                 Toast.makeText(PayPathActivity.this,String.valueOf(isPaySupported),Toast.LENGTH_SHORT).show();
                                 api.registerApp(APP_ID);
                                 Toast.makeText(PayPathActivity.this,"正常调起支付",Toast.LENGTH_SHORT).show();
-                                api.sendReq(req);
+                                if (!api.sendReq(req) || !isPaySupported) {
+                                    Toast.makeText(PayPathActivity.this, "未安装微信或微信版本不支持支付", Toast.LENGTH_SHORT).show();
+                                }
                                 Toast.makeText(PayPathActivity.this,"又没调起来吗？？？",Toast.LENGTH_SHORT).show();
 
                             } else {
@@ -106,11 +111,12 @@ public class PayPathActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(PayPathActivity.this, "返回数据错误，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        Toast.makeText(PayPathActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

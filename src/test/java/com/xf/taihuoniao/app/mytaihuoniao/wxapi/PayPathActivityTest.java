@@ -30,4 +30,24 @@ public class PayPathActivityTest extends ApiTest {
         // no WeChat here: pay not supported ("false"), the order stays unpaid
         assertTrue(ShadowToast.showedToast("false") && ShadowToast.showedToast("又没调起来吗？？？"));
     }
+
+    private void pay() {
+        WXAPIFactory.sentReq = null;
+        Robolectric.buildActivity(PayPathActivity.class, new Intent().putExtra("orderId", "1151")).setup().get()
+                .findViewById(R.id.bt_paypath).performClick();
+    }
+
+    @Test
+    public void failedPrepayShowsTheErrorAndSendsNothing() throws Exception {
+        answer("shopping/payed.json", ok("{\"return_code\":\"FAIL\",\"return_msg\":\"签名错误\",\"prepay_id\":\"\"}"));
+        pay();
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("返回错误签名错误")));
+        assertNull(WXAPIFactory.sentReq);
+    }
+
+    @Test
+    public void networkFailureIsShown() throws Exception {
+        pay();
+        assertTrue(idleUntil(() -> ShadowToast.showedToast("网络异常，请重试")));
+    }
 }
