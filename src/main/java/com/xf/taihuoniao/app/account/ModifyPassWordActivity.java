@@ -80,6 +80,9 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 					}
 				}
 				break;
+			case 999:
+				Toast.makeText(ModifyPassWordActivity.this, R.string.host_failure, Toast.LENGTH_SHORT).show();
+				break;
 			}
 		}
 	};

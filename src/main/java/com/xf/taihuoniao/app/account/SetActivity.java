@@ -51,7 +51,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
 
         //加载缓存大小
-        String cacheSize = null;
+        String cacheSize = "";
         try {
             cacheSize = DataCleanManager.getTotalCacheSize(SetActivity.this);
         } catch (Exception e) {
@@ -164,8 +164,15 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                             Intent intent = new Intent(SetActivity.this, THNMainActivity.class);
                             SetActivity.this.startActivity(intent);
                             SetActivity.this.finish();
+                        } else {
+                            mDialog.dismiss();
+                            Toast.makeText(SetActivity.this, "退出失败，请重试", Toast.LENGTH_LONG).show();
                         }
                     }
+                    break;
+                case 999://网络异常
+                    mDialog.dismiss();
+                    Toast.makeText(SetActivity.this, R.string.host_failure, Toast.LENGTH_LONG).show();
                     break;
             }
         }

@@ -105,7 +105,9 @@ public class ToLoginActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.image_close_tologin:
 			mFinish = true;
-			OptRegisterLoginActivity.instance.finish();
+			if (OptRegisterLoginActivity.instance != null){
+				OptRegisterLoginActivity.instance.finish();
+			}
 			finish();
 			break;
 		case R.id.tv_weixin_tologin:
@@ -226,6 +228,7 @@ public class ToLoginActivity extends BaseActivity implements View.OnClickListene
 			case 35: //登陆
 				if(null != msg.obj && msg.obj instanceof ThirdLogin){
 					ThirdLogin thirdLogin = (ThirdLogin) msg.obj;
+					mDialogAppear = false;
 					if(mDialog.isShowing()){
 						mDialog.dismiss();
 					}
@@ -294,6 +297,13 @@ public class ToLoginActivity extends BaseActivity implements View.OnClickListene
 						Toast.makeText(ToLoginActivity.this, "登录失败，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}
+				break;
+			case 999: //网络异常
+				mDialogAppear = false;
+				if (mDialog.isShowing()){
+					mDialog.dismiss();
+				}
+				Toast.makeText(ToLoginActivity.this, R.string.host_failure, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

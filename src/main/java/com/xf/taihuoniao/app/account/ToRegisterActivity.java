@@ -46,6 +46,14 @@ public class ToRegisterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		String phone = mPhone.getText().toString();
 		if (StringUtils.isEmpty(phone)) {

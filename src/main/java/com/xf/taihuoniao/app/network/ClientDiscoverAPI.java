@@ -137,11 +137,11 @@ public class ClientDiscoverAPI {
     public static void clickRegisterNet(final String str, RequestCallBack<String> callBack, String passWord, String mobile, String verify_code) {
         String url = "http://api.shop-app.example/auth/register";
         RequestParams params = new RequestParams("utf-8");
-        params.addQueryStringParameter("mobile", mobile);
-        params.addQueryStringParameter("verify_code", verify_code);
-        params.addQueryStringParameter("password", passWord);
-        params.addQueryStringParameter("from_to", "2");// 来源 2Android
-        SignUtils.sign(params, url, callBack, false);
+        params.addBodyParameter("mobile", mobile);
+        params.addBodyParameter("verify_code", verify_code);
+        params.addBodyParameter("password", passWord);
+        params.addBodyParameter("from_to", "2");// 来源 2Android
+        SignUtils.sign(params, url, callBack, true);
     }
 
     /**
@@ -150,10 +150,10 @@ public class ClientDiscoverAPI {
     public static void clickLoginNet(final String loginPass, String loginName, String password, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/auth/login";
         RequestParams params = new RequestParams("utf-8");
-        params.addQueryStringParameter("mobile", loginName);
-        params.addQueryStringParameter("from_to", "2");
-        params.addQueryStringParameter("password", password);
-        SignUtils.sign(params, url, callBack, false);
+        params.addBodyParameter("mobile", loginName);
+        params.addBodyParameter("from_to", "2");
+        params.addBodyParameter("password", password);
+        SignUtils.sign(params, url, callBack, true);
 
 
     }
@@ -174,10 +174,10 @@ public class ClientDiscoverAPI {
     public static void findPasswordNet(final String confirmPass, String phoneNum, String newpassword, String verifyCode, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/auth/find_pwd";
         RequestParams params = new RequestParams("utf-8");
-        params.addQueryStringParameter("mobile", phoneNum);
-        params.addQueryStringParameter("password", newpassword);
-        params.addQueryStringParameter("verify_code", verifyCode);
-        SignUtils.sign(params, url, callBack, false);
+        params.addBodyParameter("mobile", phoneNum);
+        params.addBodyParameter("password", newpassword);
+        params.addBodyParameter("verify_code", verifyCode);
+        SignUtils.sign(params, url, callBack, true);
     }
 
     /**
@@ -186,9 +186,9 @@ public class ClientDiscoverAPI {
     public static void modifyPasswordNet(final String newpassword, String newpassword_, String password, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/my/modify_password";
         RequestParams params = new RequestParams("utf-8");
-        params.addQueryStringParameter("new_password", newpassword_);
-        params.addQueryStringParameter("password", password);
-        SignUtils.sign(params, url, callBack, false);
+        params.addBodyParameter("new_password", newpassword_);
+        params.addBodyParameter("password", password);
+        SignUtils.sign(params, url, callBack, true);
     }
 
     /**
@@ -560,14 +560,14 @@ public class ClientDiscoverAPI {
                                     String type, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/auth/third_register_with_phone";
         RequestParams params = new RequestParams("utf-8");
-        params.addQueryStringParameter("account", account);
-        params.addQueryStringParameter("password", password);
-        params.addQueryStringParameter("oid", oid);
-        params.addQueryStringParameter("union_id", union_id);
-        params.addQueryStringParameter("access_token", access_token);
-        params.addQueryStringParameter("third_source", type);
-        params.addQueryStringParameter("from_to", "2");// 来源 2Android
-        SignUtils.sign(params, url, callBack, false);
+        params.addBodyParameter("account", account);
+        params.addBodyParameter("password", password);
+        params.addBodyParameter("oid", oid);
+        params.addBodyParameter("union_id", union_id);
+        params.addBodyParameter("access_token", access_token);
+        params.addBodyParameter("third_source", type);
+        params.addBodyParameter("from_to", "2");// 来源 2Android
+        SignUtils.sign(params, url, callBack, true);
     }
 
     /**
@@ -603,7 +603,7 @@ public class ClientDiscoverAPI {
         params.addQueryStringParameter("dis", dis);
         params.addQueryStringParameter("lng", lng);
         params.addQueryStringParameter("lat", lat);
-        params.addQueryStringParameter("size", cid);
+        params.addQueryStringParameter("cid", cid);
         params.addQueryStringParameter("page", page);
         SignUtils.sign(params, url, callBack, false);
     }

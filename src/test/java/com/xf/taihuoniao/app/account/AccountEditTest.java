@@ -26,7 +26,7 @@ public class AccountEditTest extends ApiTest {
 
     @Test
     public void passwordRefusesEmptyFieldsShowsServersMessage() throws Exception {
-        answer("my/modify_password.json", "{\"success\":true,\"message\":\"修改成功\",\"data\":{}}");
+        answer("my/modify_password/new_password=new123.json", "{\"success\":true,\"message\":\"修改成功\",\"data\":{}}");
         ModifyPassWordActivity screen = Robolectric.buildActivity(ModifyPassWordActivity.class).setup().get();
         screen.findViewById(R.id.bt_confirm_modify).performClick();
         assertEquals("原密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -40,7 +40,8 @@ public class AccountEditTest extends ApiTest {
         screen.findViewById(R.id.bt_confirm_modify).performClick();
         assertTrue(idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(screen.isFinishing());
-        assertTrue(sent("/my/modify_password?new_password=new123&password=old"));
+        assertTrue(api.requests().contains("POST http://api.shop-app.example/my/modify_password"
+                + " [new_password, password, client_id, uuid, time, channel, sign]"));
     }
 
     @Test
@@ -50,7 +51,7 @@ public class AccountEditTest extends ApiTest {
             NicknameActivity screen = Robolectric.buildActivity(NicknameActivity.class).setup().get();
             type(screen, R.id.et_nickname, name);
             screen.onBackPressed();
-            assertTrue(screen.isFinishing());
+            assertEquals(name, name.equals("bird"), screen.isFinishing());
         }
         assertTrue(ShadowToast.showedToast("用户昵称不能为空") && ShadowToast.showedToast("请输入正确的用户昵称"));
         assertTrue(idleUntil(() -> "昵称已被占用".equals(ShadowToast.getTextOfLatestToast())));

@@ -46,11 +46,13 @@ public class AccountScreensTest extends ApiTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** The request to the path as the stand-in logged it (method and URL with its query), or "". */
+    private static final String SIGNED = ", client_id, uuid, time, channel, sign]";
+
+    /** The request to the path as the stand-in logged it (method, URL with its query, POST names), or "". */
     private String sent(String path) {
         synchronized (api.requests()) {
             for (String line : api.requests()) {
-                if (line.contains(path + "?")) {
+                if (line.contains(path + "?") || line.contains(path + " [")) {
                     return line;
                 }
             }
@@ -74,7 +76,7 @@ public class AccountScreensTest extends ApiTest {
 
     @Test
     public void phoneLoginLogsInAndReturnsToTheMainScreen() throws Exception {
-        answer("auth/login.json", answered(true, "登录成功"));
+        answer("auth/login/password=secret.json", answered(true, "登录成功"));
         OptRegisterLoginActivity opt = start(OptRegisterLoginActivity.class, null);
         ToLoginActivity toLogin = start(ToLoginActivity.class, null);
         THNApplication.which_activity = 29;
@@ -85,8 +87,8 @@ public class AccountScreensTest extends ApiTest {
         type(login, R.id.et_password_login, "secret");
         login.findViewById(R.id.bt_login).performClick();
         assertTrue(idleUntil(login::isFinishing));
-        assertTrue(sent("/auth/login").contains("mobile=13800000000"));
-        assertTrue(sent("/auth/login").contains("password=secret"));
+        // the password goes in the POST body, not in the URL
+        assertEquals("POST http://api.shop-app.example/auth/login [mobile, from_to, password" + SIGNED, sent("/auth/login"));
         assertEquals("1", THNApplication.getIsLoginInfo().getIs_login());
         assertTrue(opt.isFinishing() && toLogin.isFinishing());
         assertEquals(THNMainActivity.class.getName(), next(login));
@@ -107,7 +109,7 @@ public class AccountScreensTest extends ApiTest {
     @Test
     public void registerAsksACodeThenLogsInAndTellsTheTryDetails() throws Exception {
         answer("auth/verify_code.json", answered(true, "验证码已发送"));
-        answer("auth/register.json", answered(true, "注册成功"));
+        answer("auth/register/verify_code=1234.json", answered(true, "注册成功"));
         THNApplication.which_activity = 73;
         ToRegisterActivity register = start(ToRegisterActivity.class, null);
         type(register, R.id.et_phone_register, "13800000000");
@@ -118,7 +120,7 @@ public class AccountScreensTest extends ApiTest {
         type(register, R.id.et_password_register, "secret");
         register.findViewById(R.id.bt_register).performClick();
         assertTrue(idleUntil(register::isFinishing));
-        assertTrue(sent("/auth/register").contains("verify_code=1234"));
+        assertTrue(sent("/auth/register").endsWith(" [mobile, verify_code, password, from_to" + SIGNED));
         assertEquals("1", THNApplication.getIsLoginInfo().getIs_login());
         assertEquals("com.taihuoniao.app.trydetails",
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
@@ -127,7 +129,7 @@ public class AccountScreensTest extends ApiTest {
 
     @Test
     public void bindPhoneOrSkipLogsIn() throws Exception {
-        answer("auth/third_register_with_phone.json", answered(true, "绑定成功"));
+        answer("auth/third_register_with_phone/oid=open1.json", answered(true, "绑定成功"));
         answer("auth/third_register_without_phone.json", answered(true, "登录成功"));
         Intent intent = new Intent().putExtra("oid", "union1").putExtra("oidForWeChat", "open1")
                 .putExtra("token", "tk").putExtra("nickName", "bird").putExtra("type", "1").putExtra("sex", "2");
@@ -137,10 +139,8 @@ public class AccountScreensTest extends ApiTest {
         bind.findViewById(R.id.bt_bind).performClick();
         assertTrue(idleUntil(bind::isFinishing));
         assertEquals("1", THNApplication.getIsLoginInfo().getIs_login());
-        String sent = sent("/auth/third_register_with_phone");
-        for (String p : new String[]{"account=13800000000", "oid=open1", "union_id=union1", "access_token=tk", "third_source=1"}) {
-            assertTrue(p, sent.contains(p));
-        }
+        assertTrue(sent("/auth/third_register_with_phone").endsWith(
+                " [account, password, oid, union_id, access_token, third_source, from_to" + SIGNED));
         BindPhoneActivity skip = start(BindPhoneActivity.class, intent);
         skip.findViewById(R.id.bt_skip_bind).performClick();
         assertTrue(idleUntil(skip::isFinishing));
@@ -150,7 +150,7 @@ public class AccountScreensTest extends ApiTest {
 
     @Test
     public void findPasswordSendsTheNewPasswordAndCloses() throws Exception {
-        answer("auth/find_pwd.json", answered(true, "密码已重置"));
+        answer("auth/find_pwd/password=newpass.json", answered(true, "密码已重置"));
         ToFindPassWordActivity find = start(ToFindPassWordActivity.class, null);
         type(find, R.id.et_phone_find_password, "13800000000");
         type(find, R.id.et_verify_code_find_password, "1234");
@@ -158,8 +158,7 @@ public class AccountScreensTest extends ApiTest {
         find.findViewById(R.id.bt_confirm_find_password).performClick();
         assertTrue(idleUntil(find::isFinishing));
         assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
-        assertTrue(sent("/auth/find_pwd").contains("verify_code=1234"));
-        assertTrue(sent("/auth/find_pwd").contains("password=newpass"));
+        assertTrue(sent("/auth/find_pwd").endsWith(" [mobile, password, verify_code" + SIGNED));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.xf.taihuoniao.app.mytaihuoniao.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,5 +44,17 @@ public class SetActivityTest extends ApiTest {
         assertEquals("已退出", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
         assertEquals(THNMainActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedOrFailedLogoutDismissesTheDialog() throws Exception {
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        answer("auth/logout.json", "{\"success\":false,\"message\":\"未登录\",\"data\":null}");
+        set.findViewById(R.id.set_exit).performClick();
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        new File(dir, "auth/logout.json").delete();
+        set.findViewById(R.id.set_exit).performClick();
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(set.isFinishing());
     }
 }

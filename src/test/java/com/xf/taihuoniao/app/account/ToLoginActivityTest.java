@@ -13,8 +13,11 @@ import com.xf.taihuoniao.app.mytaihuoniao.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -69,6 +72,22 @@ public class ToLoginActivityTest extends ApiTest {
                 assertEquals(keys[k], values[k], bind.getStringExtra(keys[k]));
             }
         }
+    }
+
+    @Test
+    public void noWaitingDialogAfterAnUnboundUserOrAFailureOnReturn() throws Exception {
+        putAccount("Wechat", "m");
+        answer("auth/third_sign.json", ok("{\"has_user\":\"0\"}"));
+        ActivityController<ToLoginActivity> c = Robolectric.buildActivity(ToLoginActivity.class).setup();
+        c.get().findViewById(BUTTONS[0]).performClick();
+        assertTrue(idleUntil(() -> shadowOf(c.get()).peekNextStartedActivity() != null));
+        c.pause().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        new File(dir, "auth/third_sign.json").delete();
+        c.get().findViewById(BUTTONS[0]).performClick();
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        c.pause().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -40,6 +40,13 @@ public class ClientDiscoverAPITest extends ApiTest {
     }
 
     @Test
+    public void offlineStoresAskTheChosenCity() throws Exception {
+        ClientDiscoverAPI.offlineStoreNet("1", "5", "30", "120", "1000", mCallBack);
+        assertTrue(idleUntil(() -> mResult != null));
+        assertTrue(api.requests().get(0).contains("/estore?dis=1000&lng=120&lat=30&cid=5&page=1&"));
+    }
+
+    @Test
     public void cancelStopsTheTaggedRequest() throws Exception {
         answer("product/product_category_stick.json", ok("[]"));
         ClientDiscoverAPI.nicegoodsNet("", mCallBack);

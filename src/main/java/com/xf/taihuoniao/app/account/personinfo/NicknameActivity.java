@@ -30,17 +30,19 @@ public class NicknameActivity extends BaseActivity{
 		initView();
 	}
 	
-	//按返回键时提交用户昵称的修改
+	//按返回键时提交用户昵称的修改，昵称不对时留在本页修改
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		if(StringUtils.isEmpty(name)){
+		if(name == null){	//没有改昵称，直接返回
+			super.onBackPressed();
+		}else if(StringUtils.isEmpty(name)){
 			Toast.makeText(this, "用户昵称不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 			if (name.getBytes().length < 4 || name.getBytes().length > 20) {
 				Toast.makeText(this, "请输入正确的用户昵称", Toast.LENGTH_SHORT).show();
 			}else {
 				DataParser.modifyNicknameParser(THNApplication.uuid, mHandler, name);
+				super.onBackPressed();
 			}
 		}
 	}

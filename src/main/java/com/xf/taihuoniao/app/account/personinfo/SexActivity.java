@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -97,7 +98,7 @@ public class SexActivity extends BaseActivity implements View.OnClickListener{
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				Toast.makeText(SexActivity.this, R.string.host_failure, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

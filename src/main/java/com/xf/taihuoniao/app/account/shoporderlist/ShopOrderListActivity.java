@@ -127,6 +127,11 @@ public class ShopOrderListActivity extends BaseActivity {
 					pullToRefreshListView.setLoadingTime();
 					break;
 				case 999:
+					if (curPage > 1) { //下一页没加载到：退回，再滑到底部时重新请求这一页
+						curPage--;
+						lastSavedFirstVisibleItem = -1;
+						lastTotalItem = -1;
+					}
 					mDialog.dismiss();
 					pullToRefreshListView.onRefreshComplete();
 					Toast.makeText(ShopOrderListActivity.this, R.string.host_failure, Toast.LENGTH_SHORT).show();
