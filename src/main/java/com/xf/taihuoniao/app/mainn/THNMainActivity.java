@@ -214,6 +214,9 @@ public class THNMainActivity extends BaseActivity implements RadioGroup.OnChecke
 					
 				}
 				break;
+			case 999:
+				if(mDialog.isShowing())mDialog.dismiss();
+				break;
 			}
 		};
 	};

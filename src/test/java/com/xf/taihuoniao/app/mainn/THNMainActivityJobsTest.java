@@ -75,6 +75,13 @@ public class THNMainActivityJobsTest extends ApiTest {
     }
 
     @Test
+    public void aFailedLoginCheckStillDismissesTheDialog() throws Exception {
+        start();
+        final Dialog dialog = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(idleUntil(() -> asked("/auth/check_login") && !dialog.isShowing()));
+    }
+
+    @Test
     public void backOnceAsksForASecondPress() {
         THNMainActivity activity = start();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

@@ -3,7 +3,10 @@ package com.xf.taihuoniao.app.mainn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -33,5 +36,14 @@ public class THNMainActivityTest extends ApiTest {
         assertEquals(5, ((ViewPager) activity.findViewById(R.id.viewPager_home_advv)).getAdapter().getCount());
         assertTrue(asked("/auth/check_login"));
         assertTrue(idleUntil(() -> ((android.widget.ImageView) activity.findViewById(R.id.imageview_hot06)).hasOnClickListeners()));
+        // the covers show in colour, on the home and the shop tab
+        assertTrue(idleUntil(() -> inColour(activity.findViewById(R.id.imageview_hot01))));
+        ((RadioGroup) activity.findViewById(R.id.main_tab_bar)).check(R.id.main_tab_bar_nicegoods);
+        assertTrue(idleUntil(() -> inColour(activity.findViewById(R.id.imageview_big_nicegoods))));
+    }
+
+    private static boolean inColour(Object view) {
+        return view != null && ((ImageView) view).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getConfig() == Bitmap.Config.RGB_565;
     }
 }

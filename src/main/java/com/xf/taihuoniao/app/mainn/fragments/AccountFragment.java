@@ -179,13 +179,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
 
-                        if (1 != accountCheckSign.getHas_sign()) {
+                        if (accountCheckSign == null || 1 != accountCheckSign.getHas_sign()) {
                             if (!mDialog.isShowing()) {
                                 mDialog.show();
                                 DataParser.parserCheckSign(THNApplication.uuid, mHandler);
                             }
+                            DataParser.parserSign(THNApplication.uuid, mHandler);
                         }
-                        DataParser.parserSign(THNApplication.uuid, mHandler);
                     }
                 });
 
@@ -284,6 +284,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 }
                 mRelativeRegisterLogin.setVisibility(View.VISIBLE);
             }
+        } else if (mDialog.isShowing()) {
+            mDialog.dismiss();
         }
     }
 
@@ -335,8 +337,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 case 12:
                     if (msg.obj != null && msg.obj instanceof AccountSign) {
                         AccountSign accountsign = (AccountSign) msg.obj;
-                        userInfo.setSignCount(accountsign.getContinuity_times() + "");
-                        userInfo.setSignSuccess(accountsign.getSuccess());
+                        if (userInfo != null) {
+                            userInfo.setSignCount(accountsign.getContinuity_times() + "");
+                            userInfo.setSignSuccess(accountsign.getSuccess());
+                        }
                         if ("true".equals(accountsign.getSuccess())) {
                             mSign.setText("已签到");
                             mSign.setBackgroundResource(R.mipmap.sign_bg2x);

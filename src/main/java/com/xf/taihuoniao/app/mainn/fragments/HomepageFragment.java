@@ -132,6 +132,8 @@ public class HomepageFragment extends BaseFragment implements AdapterView.OnItem
                                                 intent.setClass(getActivity(), SpecialDetailsActivity.class);
                                                 intent.putExtra("_id",bannerList.get(j).getWeb_url());
                                                 break;
+                                            default:
+                                                return;
                                         }
                                         startActivity(intent);
                                     }
@@ -496,32 +498,32 @@ public class HomepageFragment extends BaseFragment implements AdapterView.OnItem
         mTimeText = (TextView) view.findViewById(R.id.refresh_time);
 
 
-        final String diskCachePath = getActivity().getExternalCacheDir().getAbsolutePath();
+        final String diskCachePath = (getActivity().getExternalCacheDir() != null ? getActivity().getExternalCacheDir() : getActivity().getCacheDir()).getAbsolutePath();
         bitmapUtils_Viewpager = new BitmapUtils(getActivity(),diskCachePath).configMemoryCacheEnabled(true)
                 .configDefaultCacheExpiry(4*1024*1024)
                 .configDefaultBitmapMaxSize(300, 300)
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+                .configDefaultBitmapConfig(Bitmap.Config.RGB_565)
                 .configDefaultLoadingImage(R.mipmap.default_viewpager_home)
                 .configDefaultLoadFailedImage(R.mipmap.default_viewpager_home)
                 .configThreadPoolSize(5).configDefaultImageLoadAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));
         bitmapUtils_HotProduce = new BitmapUtils(getActivity(),diskCachePath).configMemoryCacheEnabled(true)
                 .configDefaultCacheExpiry(4*1024*1024)
                 .configDefaultBitmapMaxSize(300, 300)
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+                .configDefaultBitmapConfig(Bitmap.Config.RGB_565)
                 .configDefaultLoadingImage(R.mipmap.default_hot_produce)
                 .configDefaultLoadFailedImage(R.mipmap.default_hot_produce)
                 .configThreadPoolSize(5).configDefaultImageLoadAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));
         bitmapUtils_Horizontal = new BitmapUtils(getActivity(),diskCachePath).configMemoryCacheEnabled(true)
                 .configDefaultCacheExpiry(4*1024*1024)
                 .configDefaultBitmapMaxSize(300, 300)
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+                .configDefaultBitmapConfig(Bitmap.Config.RGB_565)
                 .configDefaultLoadingImage(R.mipmap.horizontal_home)
                 .configDefaultLoadFailedImage(R.mipmap.horizontal_home)
                 .configThreadPoolSize(5).configDefaultImageLoadAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));
         bitmapUtils_Special = new BitmapUtils(getActivity(),diskCachePath).configMemoryCacheEnabled(true)
                 .configDefaultCacheExpiry(4*1024*1024)
                 .configDefaultBitmapMaxSize(300, 300)
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+                .configDefaultBitmapConfig(Bitmap.Config.RGB_565)
                 .configDefaultLoadingImage(R.mipmap.special_home)
                 .configDefaultLoadFailedImage(R.mipmap.special_home)
                 .configThreadPoolSize(5).configDefaultImageLoadAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_in));

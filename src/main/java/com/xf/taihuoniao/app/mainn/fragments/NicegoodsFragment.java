@@ -106,7 +106,7 @@ public class NicegoodsFragment extends BaseFragment implements
         mActionText.setText("下拉刷新");
         mTimeText = (TextView)view.findViewById(R.id.refresh_time);
 
-        String diskCachePath = getActivity().getExternalCacheDir().getAbsolutePath();
+        String diskCachePath = (getActivity().getExternalCacheDir() != null ? getActivity().getExternalCacheDir() : getActivity().getCacheDir()).getAbsolutePath();
         bitmapUtils = new BitmapUtils(getActivity(), diskCachePath)
                 //true表示开启内存缓存
                 .configMemoryCacheEnabled(true)
@@ -115,7 +115,7 @@ public class NicegoodsFragment extends BaseFragment implements
                         //设置图片最大宽高（压缩）
                 .configDefaultBitmapMaxSize(300, 300)
                         //设置图片压缩类型
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+                .configDefaultBitmapConfig(Bitmap.Config.RGB_565)
                         //设置加载中默认显示的图片
                 .configDefaultLoadingImage(R.mipmap.default_nicegoods_horizontal)
                         //设置加载失败的默认显示图片

@@ -57,6 +57,15 @@ public class AccountFragmentTest extends ApiTest {
     }
 
     @Test
+    public void signingInWorksWhenTheSignCheckFailed() throws Exception {
+        answer("my/user_sign.json", ok("{\"continuity_times\":1}"));
+        start("1");
+        assertTrue(idleUntil(() -> asked("/my/check_user_sign")));
+        main.findViewById(R.id.tv_sign).performClick();
+        assertTrue(idleUntil(() -> "已签到".equals(text(R.id.tv_sign))));
+    }
+
+    @Test
     public void loggedOutRegisterLoginElseEveryEntryOpens() throws Exception {
         start("0");
         assertEquals(View.VISIBLE, main.findViewById(R.id.relative_register_login).getVisibility());

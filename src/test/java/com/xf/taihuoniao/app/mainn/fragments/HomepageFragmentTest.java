@@ -45,7 +45,7 @@ public class HomepageFragmentTest extends ApiTest {
 
     private void home() throws Exception {
         answer("gateway/slide/name=app_index_slide.json", rows("\"type\":\"2\",\"web_url\":\"g1\"",
-                "\"type\":\"5\",\"web_url\":\"t1\"", "\"type\":\"6\",\"web_url\":\"e1\"", "\"type\":\"4\",\"web_url\":\"s1\""));
+                "\"type\":\"5\",\"web_url\":\"t1\"", "\"type\":\"1\",\"web_url\":\"w1\"", "\"type\":\"6\",\"web_url\":\"e1\"", "\"type\":\"4\",\"web_url\":\"s1\""));
         String[] hot = new String[6];
         for (int i = 0; i < 6; i++) {
             hot[i] = "\"web_url\":\"h" + i + "\"";
@@ -69,6 +69,9 @@ public class HomepageFragmentTest extends ApiTest {
     private String open(View view, String... keys) {
         assertTrue(view.performClick());
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent == null) {
+            return "nothing";
+        }
         String opened = intent.getComponent().getClassName().replaceAll(".*\\.", "");
         for (String key : keys) {
             opened += " " + key + "=" + intent.getExtras().get(key);
@@ -91,7 +94,7 @@ public class HomepageFragmentTest extends ApiTest {
     public void eachBannerOpensTheScreenOfItsType() throws Exception {
         home();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager_home_advv);
-        pager.setOffscreenPageLimit(6);
+        pager.setOffscreenPageLimit(7);
         List<String> opened = new ArrayList<String>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             opened.add(open(pager.getChildAt(i), "id", "_id"));
@@ -100,7 +103,7 @@ public class HomepageFragmentTest extends ApiTest {
         // the last banner before the first and the first after the last, for the endless loop
         assertEquals(Arrays.asList("EvaluateDetailsActivity id=null _id=e1", "GoodsDetailsActivity id=g1 _id=null",
                 "GoodsDetailsActivity id=g1 _id=null", "SpecialDetailsActivity id=null _id=s1",
-                "SpecialDetailsActivity id=null _id=s1", "TryDetailsActivity id=t1 _id=null"), opened);
+                "SpecialDetailsActivity id=null _id=s1", "TryDetailsActivity id=t1 _id=null", "nothing"), opened);
     }
 
     @Test
