@@ -165,6 +165,11 @@ public class CommentListsActivity extends Activity implements View.OnClickListen
 				break;
 
 			case 999:
+				if (currentPage > 1 && progressBar.getVisibility() == View.VISIBLE) { // 下一页评论没取到：退回页码和记下的位置，滑到底时再请求
+					currentPage--;
+					lastFirstVisibleItem = -1;
+					lastTotalItem = -1;
+				}
 				dialog.dismiss();
 				progressBar.setVisibility(View.GONE);
 				break;

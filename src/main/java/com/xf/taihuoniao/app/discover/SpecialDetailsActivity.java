@@ -303,6 +303,8 @@ public class SpecialDetailsActivity extends BaseActivity implements View.OnClick
 				boolean loveSuccess = (Boolean) msg.obj;
 				if(loveSuccess){
 					DataParser.parserSpecialDetails(THNApplication.uuid, _id, mHandler);
+				}else{
+					dialog.dismiss();
 				}
 				break;
 
@@ -310,6 +312,8 @@ public class SpecialDetailsActivity extends BaseActivity implements View.OnClick
 				boolean cancelSuccess = (Boolean) msg.obj;
 				if(cancelSuccess){
 					DataParser.parserSpecialDetails(THNApplication.uuid, _id, mHandler);
+				}else{
+					dialog.dismiss();
 				}
 				break;
 
@@ -326,7 +330,7 @@ public class SpecialDetailsActivity extends BaseActivity implements View.OnClick
 	private BroadcastReceiver specialDetailsActivityReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			DataParser.goodsDetails(THNApplication.uuid, _id, mHandler);
+			DataParser.parserSpecialDetails(THNApplication.uuid, _id, mHandler);
 		}
 	};
 }

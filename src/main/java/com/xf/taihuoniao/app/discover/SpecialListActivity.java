@@ -56,6 +56,11 @@ public class SpecialListActivity extends Activity{
 				pullToRefreshView.setLoadingTime();
 				break;
 			case 999:
+				if (currentPage > 1) { // 下一页没取到：退回页码和记下的位置，滑到底时再请求这一页
+					currentPage--;
+					lastSavedFirstVisibleItem = -1;
+					lastTotalItem = -1;
+				}
 				pullToRefreshView.onRefreshComplete();
 				Toast.makeText(SpecialListActivity.this, R.string.host_failure, 0).show();
 				break;

@@ -34,6 +34,7 @@ import java.util.List;
 public class NiceGoodsDetailsFragment extends BaseFragment {
 
     private int mNum;
+    private String mId; // 分类id：随参数保存，系统重建本页（newInstance没有调用）时也在
     private boolean isScreen = false;
     private int currentItem = 1;
     private int lowNum, highNum;
@@ -55,6 +56,7 @@ public class NiceGoodsDetailsFragment extends BaseFragment {
         NiceGoodsDetailsFragment fragment = new NiceGoodsDetailsFragment();
         Bundle args = new Bundle();
         args.putInt("num", num);
+        args.putString("id", niceGoodsList.get(num).get_id());
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,6 +65,8 @@ public class NiceGoodsDetailsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mNum = getArguments() != null ? getArguments().getInt("num") : 1;
+        mId = getArguments() != null ? getArguments().getString("id") : null;
+        context = getActivity(); // 重建时也有
     }
 
     @Override
@@ -87,7 +91,7 @@ public class NiceGoodsDetailsFragment extends BaseFragment {
                 lastSavedFirstVisibleItem = -1;
                 lastTotalItem = -1;
                 progressBar.setVisibility(View.VISIBLE);
-                DataParser.niceGoodsDetailsParser(THNApplication.uuid, "" + currentItem, list.get(mNum).get_id(), isScreen, lowNum, highNum, mHandler);
+                DataParser.niceGoodsDetailsParser(THNApplication.uuid, "" + currentItem, mId, isScreen, lowNum, highNum, mHandler);
             }
         });
         pullRefresh.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -102,7 +106,7 @@ public class NiceGoodsDetailsFragment extends BaseFragment {
                     lastSavedFirstVisibleItem = firstVisibleItem;
                     lastTotalItem = totalItemCount;
                     currentItem ++;
-                    DataParser.niceGoodsDetailsParser(THNApplication.uuid, "" + currentItem, list.get(mNum).get_id(), isScreen, lowNum, highNum, mHandler);
+                    DataParser.niceGoodsDetailsParser(THNApplication.uuid, "" + currentItem, mId, isScreen, lowNum, highNum, mHandler);
                 }
             }
         });
@@ -117,7 +121,7 @@ public class NiceGoodsDetailsFragment extends BaseFragment {
             }
         });
         progressBar.setVisibility(View.VISIBLE);
-        DataParser.niceGoodsDetailsParser(THNApplication.uuid, "" + currentItem, list.get(mNum).get_id(), isScreen, lowNum, highNum, mHandler);
+        DataParser.niceGoodsDetailsParser(THNApplication.uuid, "" + currentItem, mId, isScreen, lowNum, highNum, mHandler);
         return v;
     }
 
@@ -129,7 +133,7 @@ public class NiceGoodsDetailsFragment extends BaseFragment {
         this.lowNum = lowNum;
         this.highNum = highNum;
         progressBar.setVisibility(View.VISIBLE);
-        DataParser.niceGoodsDetailsParser(THNApplication.uuid, "" + currentItem, list.get(mNum).get_id(), isScreen, lowNum, highNum, mHandler);
+        DataParser.niceGoodsDetailsParser(THNApplication.uuid, "" + currentItem, mId, isScreen, lowNum, highNum, mHandler);
     }
 
     public void cancelScreenGoods() {
@@ -138,7 +142,7 @@ public class NiceGoodsDetailsFragment extends BaseFragment {
         lastSavedFirstVisibleItem = -1;
         lastTotalItem = -1;
         progressBar.setVisibility(View.VISIBLE);
-        DataParser.niceGoodsDetailsParser(THNApplication.uuid, "" + currentItem, list.get(mNum).get_id(), isScreen, lowNum, highNum, mHandler);
+        DataParser.niceGoodsDetailsParser(THNApplication.uuid, "" + currentItem, mId, isScreen, lowNum, highNum, mHandler);
     }
 
     private Handler mHandler = new Handler() {
@@ -159,6 +163,11 @@ public class NiceGoodsDetailsFragment extends BaseFragment {
                     pullRefresh.setLoadingTime();
                     break;
                 case 999:
+                    if (currentItem > 1) { // 下一页没取到：退回页码和记下的位置，滑到底时再请求这一页
+                        currentItem--;
+                        lastSavedFirstVisibleItem = -1;
+                        lastTotalItem = -1;
+                    }
                     Toast.makeText(context, R.string.host_failure, Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     pullRefresh.onRefreshComplete();

@@ -167,6 +167,8 @@ public class EvaluateDetailsActivity extends Activity implements View.OnClickLis
                     if (cancelSuccess) {
                         isLove = false;
                         DataParser.parserTryTopicDetails(THNApplication.uuid, id, mHandler);
+                    } else {
+                        dialog.dismiss();
                     }
                     break;
                 case 78:
@@ -174,6 +176,8 @@ public class EvaluateDetailsActivity extends Activity implements View.OnClickLis
                     if (loveSuccess) {
                         isLove = true;
                         DataParser.parserTryTopicDetails(THNApplication.uuid, id, mHandler);
+                    } else {
+                        dialog.dismiss();
                     }
                     break;
                 case 999:

@@ -115,6 +115,10 @@ public class TryDetailsActivity extends BaseActivity implements View.OnClickList
                     trycount.setText(netListView.getTry_count() + "台");
                     applycount.setText(netListView.getApply_count() + "人申请");
                     //
+                    if (timer != null) { // 重新加载详情：停掉上次的倒计时，它也不再改写时间栏
+                        timer.cancel(true);
+                        timer = null;
+                    }
                     switch (Integer.parseInt(netListView.getStep_stat())) {
                         case 1:
                             applyBtn.setVisibility(View.VISIBLE);

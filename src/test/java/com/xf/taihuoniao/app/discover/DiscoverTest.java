@@ -11,12 +11,14 @@ import android.widget.RadioGroup;
 
 import com.xf.taihuoniao.app.ApiTest;
 import com.xf.taihuoniao.app.beans.DiscoverListView;
+import com.xf.taihuoniao.app.beans.Discoverscrollcategory;
 import com.xf.taihuoniao.app.mainn.THNMainActivity;
 import com.xf.taihuoniao.app.mytaihuoniao.R;
 import com.xf.taihuoniao.app.tools.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** 发现页与专题列表 */
 public class DiscoverTest extends ApiTest {
@@ -66,5 +68,18 @@ public class DiscoverTest extends ApiTest {
         assertTrue(api.requests().stream().anyMatch(r -> r.contains("page=2&category_id=d2")));
         specials.getAdapter().getView(1, null, specials).performClick();
         assertEquals("s3", shadowOf(special).getNextStartedActivity().getStringExtra("_id"));
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedAgain() throws Exception {
+        answer("special_subject/getlist/page=1.json", specials("s1", "s2"));
+        SpecialListActivity special = Robolectric.buildActivity(SpecialListActivity.class,
+                new Intent().putExtra("discoverScrollCategory", new Discoverscrollcategory())).setup().get();
+        ListView specials = ((PullToRefreshListView) special.findViewById(R.id.activity_special_list_pullrefreshview)).getRefreshableView();
+        assertTrue(idleUntil(() -> "s1s2".equals(shown(specials)) && ShadowToast.getLatestToast() != null)); // page 2 failed
+        answer("special_subject/getlist/page=2.json", specials("s3"));
+        answer("special_subject/getlist/page=3.json", specials());
+        specials.setSelection(1);
+        assertTrue(idleUntil(() -> "s1s2s3".equals(shown(specials))));
     }
 }

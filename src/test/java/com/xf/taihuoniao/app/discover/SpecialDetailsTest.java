@@ -72,7 +72,10 @@ public class SpecialDetailsTest extends ApiTest {
         love.performClick();
         assertTrue(idleUntil(() -> asked("/favorite/ajax_love") && !ShadowDialog.getLatestDialog().isShowing()));
         love.performClick();
-        assertTrue(idleUntil(() -> asked("/favorite/ajax_cancel_love")));
+        assertTrue(idleUntil(() -> asked("/favorite/ajax_cancel_love") && !ShadowDialog.getLatestDialog().isShowing()));
+        answer("favorite/ajax_cancel_love.json", "{\"success\":false}");
+        love.performClick(); // refused: the dialog goes
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 /** 商店与分类详情 */
 public class NiceGoodsTest extends ApiTest {
@@ -105,5 +109,21 @@ public class NiceGoodsTest extends ApiTest {
         arrow.performClick();
         popup.getContentView().findViewById(R.id.activity_nicegoods_cancelbtn).performClick();
         assertTrue(idleUntil(() -> "p5p2p3p4".equals(shown(activity))));
+    }
+
+    @Test
+    public void aCategoryRestoredAfterTheProcessDiedListsItsProducts() throws Exception {
+        ActivityController<NiceGoodsDetailsActivity> c = Robolectric.buildActivity(NiceGoodsDetailsActivity.class,
+                new Intent().putExtra("category", 1)).setup();
+        assertTrue(idleUntil(() -> "p5p2p3p4".equals(shown(c.get()))));
+        Bundle state = new Bundle();
+        c.saveInstanceState(state);
+        for (String name : new String[]{"list", "context"}) { // a new process: the statics are gone
+            Field f = NiceGoodsDetailsFragment.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        NiceGoodsDetailsActivity again = Robolectric.buildActivity(NiceGoodsDetailsActivity.class, c.getIntent()).setup(state).get();
+        assertTrue(idleUntil(() -> "p5p2p3p4".equals(shown(again))));
     }
 }

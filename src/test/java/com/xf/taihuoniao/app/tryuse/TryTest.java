@@ -154,6 +154,11 @@ public class TryTest extends ApiTest {
         answer("try/view/id=4.json", ok(tryItem("4", 1, "0")));
         ActivityController<TryDetailsActivity> c = Robolectric.buildActivity(TryDetailsActivity.class, with("id", "4")).setup();
         assertTrue(idleUntil(() -> text(c.get(), R.id.activity_try_details_timetv).matches("剩余：\\d+天\\d+时\\d+分\\d+秒")));
+        answer("try/view/id=4.json", ok(tryItem("4", 1, "1"))); // reloaded on login, already applied
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.taihuoniao.app.trydetails"));
+        assertTrue(idleUntil(() -> "为我拉票".equals(text(c.get(), R.id.activity_try_details_applybtn))));
+        Thread.sleep(1500); // the old countdown no longer writes
+        assertTrue(idleUntil(() -> "您已提交申请，邀请好友为您拉票吧".equals(text(c.get(), R.id.activity_try_details_timetv))));
         c.destroy();
         TryDetailsActivity a = go(TryDetailsActivity.class, with("id", "1"));
         assertTrue(idleUntil(() -> "为我拉票".equals(text(a, R.id.activity_try_details_applybtn))));

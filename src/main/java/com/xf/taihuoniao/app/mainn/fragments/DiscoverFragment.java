@@ -198,6 +198,8 @@ public class DiscoverFragment extends BaseFragment {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1://发现顶部滚动条
+				if (getActivity() == null) // 已离开本页（所在Activity已关闭），没法再填分类
+					break;
 				if(msg.obj != null && msg.obj instanceof List<?> ){
 					list_scrollview.clear();
 					list_scrollview.addAll((List<Discoverscrollcategory>)msg.obj);

@@ -113,6 +113,11 @@ public class EvaluationListViewFragment extends BaseFragment {
 				adapter.notifyDataSetChanged();
 				break;
 			case 999:
+				if (curpage > 1) { // 下一页没取到：退回页码和记下的位置，滑到底时再请求这一页
+					curpage--;
+					lastSavedFirstVisibleItem = -1;
+					lastTotalItem = -1;
+				}
 				progressBar_try.setVisibility(View.GONE);
 				pullToRefreshListView.onRefreshComplete();
 				mDialog.dismiss();

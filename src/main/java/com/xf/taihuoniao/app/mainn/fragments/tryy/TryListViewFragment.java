@@ -106,10 +106,16 @@ public class TryListViewFragment extends BaseFragment {
 				}
 				break;
 			case 999:
+				if (curpage > 1) { // 下一页没取到：退回页码和记下的位置，滑到底时再请求这一页
+					curpage--;
+					lastSavedFirstVisibleItem = -1;
+					lastTotalItem = -1;
+				}
 				mDialog.dismiss();
 				progressBar_try.setVisibility(View.GONE);
 				pullToRefreshListView.onRefreshComplete();
-				Toast.makeText(getActivity(), R.string.host_failure, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) // 已离开本页（所在Activity已关闭）时不再提示
+					Toast.makeText(getActivity(), R.string.host_failure, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
