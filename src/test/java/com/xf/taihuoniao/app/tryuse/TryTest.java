@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -138,6 +141,10 @@ public class TryTest extends ApiTest {
         assertTrue(idleUntil(() -> main.findViewById(R.id.item_adapter_cover_title) != null));
         ((View) main.findViewById(R.id.item_adapter_cover_title).getParent()).performClick();
         assertEquals("8", start(EvaluateDetailsActivity.class, main).getIntent().getStringExtra("_id"));
+        // the tab's view built again (detached, attached) keeps its two pages
+        Fragment tab = ReflectionHelpers.getField(main, "tryFragment");
+        View again = tab.onCreateView(main.getLayoutInflater(), null, null);
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.viewPager_try)).getAdapter().getCount());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class DiscoverFragment extends BaseFragment {
 		adapter = new DiscoverListViewAdapter(list_listview, getActivity());
 		listView_show.setAdapter(adapter);
 		//SD卡缓存路径
-		String diskCachePath = getActivity().getExternalCacheDir().getAbsolutePath();
+		String diskCachePath = (getActivity().getExternalCacheDir() != null ? getActivity().getExternalCacheDir() : getActivity().getCacheDir()).getAbsolutePath();
 		bitmapUtils =  new BitmapUtils(getActivity(),diskCachePath)
                 //true表示开启内存缓存
                 .configMemoryCacheEnabled(true)
@@ -163,7 +163,7 @@ public class DiscoverFragment extends BaseFragment {
                         //设置图片最大宽高（压缩）
                 .configDefaultBitmapMaxSize(300, 300)
                         //设置图片压缩类型
-                .configDefaultBitmapConfig(Bitmap.Config.ALPHA_8)
+                .configDefaultBitmapConfig(Bitmap.Config.RGB_565)
                         //设置加载中默认显示的图片
                 .configDefaultLoadingImage(R.mipmap.horizontal_home)
                         //设置加载失败的默认显示图片

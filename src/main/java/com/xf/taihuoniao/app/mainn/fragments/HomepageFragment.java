@@ -445,10 +445,12 @@ public class HomepageFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     private void startThread(){
+        isStop = false; // 视图重建后轮播重新开始
+        final View carouselView = view; // 旧视图的轮播线程随旧视图结束
         new Thread(){
             @Override
             public void run() {
-                while(!isStop){
+                while(!isStop && carouselView == view){
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {

@@ -82,6 +82,7 @@ public class TryFragment extends BaseFragment implements View.OnClickListener{
 	
 	private void initViewPager() {
 		viewPager_try =  (ViewPager) view.findViewById(R.id.viewPager_try);
+		fragmentsListTry.clear();//视图重建时不重复加页
 		tryListViewFragment = new TryListViewFragment();//试用列表
 		fragmentsListTry.add(tryListViewFragment);
 		evaluationListViewFragment = new EvaluationListViewFragment();//评测

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.xf.taihuoniao.app.mytaihuoniao.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -122,6 +124,23 @@ public class HomepageFragmentTest extends ApiTest {
                 .findViewById(R.id.tv_headline_special_home_item)).getText().toString());
         assertEquals("SpecialDetailsActivity _id=s8",
                 open(group(R.id.linear_producedissertation_listview).getChildAt(1), "_id"));
+    }
+
+    @Test
+    public void theBannerStillTurnsAfterTheViewIsBuiltAgain() throws Exception {
+        home();
+        Fragment home = ReflectionHelpers.getField(activity, "homepageFragment");
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ViewPager banners = (ViewPager) activity.findViewById(R.id.viewPager_home_advv);
+        assertTrue(idleUntil(() -> banners.getAdapter() != null));
+        for (int turn = 0; turn < 2; turn++) { // the first may be the old view's last turn
+            int before = banners.getCurrentItem();
+            ReflectionHelpers.setField(home, "isFinger", false); // Robolectric never ends a smooth scroll
+            assertTrue(idleUntil(() -> banners.getCurrentItem() != before));
+        }
     }
 
     private static void drag(View view, int dy) {
