@@ -36,9 +36,13 @@ public class ToolNetwork {
     }
 
     /**
-     * 网络类型：WIFI或移动网络
+     * 网络类型：WIFI或移动网络，没有网络时为"无网络"
      */
     public String getNetworkType() {
-        return getNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "移动网络";
+        NetworkInfo info = getNetworkInfo();
+        if (info == null) {
+            return "无网络";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "移动网络";
     }
 }
