@@ -62,7 +62,7 @@ public class SpecialListActivity extends Activity{
 					lastTotalItem = -1;
 				}
 				pullToRefreshView.onRefreshComplete();
-				Toast.makeText(SpecialListActivity.this, R.string.host_failure, 0).show();
+				Toast.makeText(SpecialListActivity.this, R.string.host_failure, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -244,7 +244,7 @@ public class THNMainActivity extends BaseActivity implements RadioGroup.OnChecke
 	
 	@TargetApi(19)
 	private void initWindow() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			tintManager = new SystemBarTintManager(this);
 			// enable status bar tint

@@ -13,7 +13,7 @@ import com.xf.taihuoniao.app.mytaihuoniao.R;
 public class StatusBarChange {
 
     public static void initWindow(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             SystemBarTintManager tintManager = new SystemBarTintManager(activity);
             tintManager.setStatusBarTintColor(activity.getResources().getColor(R.color.main_red));

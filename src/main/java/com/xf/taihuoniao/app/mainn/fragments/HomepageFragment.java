@@ -107,7 +107,7 @@ public class HomepageFragment extends BaseFragment implements AdapterView.OnItem
                             bannerList.add(advHomeList.size()+1, advHomeList.get(0));
                             for (int i=0;i<bannerList.size();i++){
                                 ImageView img = new ImageView(getActivity());
-                                img.setLayoutParams(new ViewGroup.LayoutParams(-1	, -1));
+                                img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 bitmapUtils_Viewpager.display(img, bannerList.get(i).getCover_url());
                                 final int j = i;
@@ -147,7 +147,7 @@ public class HomepageFragment extends BaseFragment implements AdapterView.OnItem
 
                             addPointToLinear();
 
-                            isStart = advHomeList.size() > 1 ? true : false;
+                            isStart = advHomeList.size() > 1;
 
                         }else {
                             viewPager_adv.setVisibility(View.GONE);
@@ -569,11 +569,11 @@ public class HomepageFragment extends BaseFragment implements AdapterView.OnItem
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            if (state == 1||state == 2) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING||state == ViewPager.SCROLL_STATE_SETTLING) {
                 isFinger = true;
             }
             else
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 isFinger = false;
             }
         }

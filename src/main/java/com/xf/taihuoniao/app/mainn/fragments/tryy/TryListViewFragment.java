@@ -1,5 +1,6 @@
 package com.xf.taihuoniao.app.mainn.fragments.tryy;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -49,7 +50,7 @@ public class TryListViewFragment extends BaseFragment {
 		textView_empty = (TextView) view.findViewById(R.id.try_textView_empty);
 		ListView listView_show = pullToRefreshListView.getRefreshableView();
 		listView_show.setEmptyView(textView_empty);
-		listView_show.setCacheColorHint(0);
+		listView_show.setCacheColorHint(Color.TRANSPARENT);
 		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
