@@ -164,7 +164,7 @@ public class ToLoginActivity extends BaseActivity implements View.OnClickListene
 	 */
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		if(action == 8){
+		if(action == Platform.ACTION_USER_INFOR){
 			PlatformDb platDB = platform.getDb();
 			sex = platDB.getUserGender().toString();
 			if("f".equals(sex)){
@@ -195,7 +195,7 @@ public class ToLoginActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
 		mDialogAppear = false;
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			mHandler.sendEmptyMessage(38);
 		}
 		t.printStackTrace();
@@ -204,7 +204,7 @@ public class ToLoginActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onCancel(Platform platform, int action) {
 		mDialogAppear = false;
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			mHandler.sendEmptyMessage(39);
 		}
 	}
