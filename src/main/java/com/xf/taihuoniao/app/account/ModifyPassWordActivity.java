@@ -71,7 +71,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 			case 14:
 				if(msg.obj instanceof ModifyPassWord){
 					ModifyPassWord modifyPassWord = (ModifyPassWord)msg.obj;
-					if(true == modifyPassWord.isSuccess()){
+					if(modifyPassWord.isSuccess()){
 						finish();
 						Toast.makeText(ModifyPassWordActivity.this, modifyPassWord.getMessage(), Toast.LENGTH_SHORT).show();
 						;
