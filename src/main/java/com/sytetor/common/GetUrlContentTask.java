@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 
 class GetUrlContentTask extends AsyncTask<String, String, String> {
 	private String mUrl;
-	private HttpManager.CallBack mC;
+	private HttpManager.CallBack mCallBack;
 	private String mEncoding;
 	public GetUrlContentTask(String url,String codetype,HttpManager.CallBack back){
 		mUrl = url;
-		mC = back;
+		mCallBack = back;
 		mEncoding = codetype;
 	}
 	
@@ -19,11 +19,11 @@ class GetUrlContentTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		if (mC != null) {
+		if (mCallBack != null) {
 			if(StringUtils.isEmpty(result))
-				mC.failAction(result);
+				mCallBack.failAction(result);
 			else
-				mC.successAction(result);
+				mCallBack.successAction(result);
 		}
 	}
 }

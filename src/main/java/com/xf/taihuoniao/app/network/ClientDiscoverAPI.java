@@ -36,7 +36,7 @@ public class ClientDiscoverAPI {
     /*
     * 发现页分类列表的网络请求
     * */
-    public static void scrollContainer(final String imgUrlString, RequestCallBack<String> callBack) {
+    public static void scrollContainer(final String uuid, RequestCallBack<String> callBack) {
         String url="http://api.shop-app.example/category/getlist";
         RequestParams params = new RequestParams("utf-8");
         params.addQueryStringParameter("domain", "9");
@@ -49,7 +49,7 @@ public class ClientDiscoverAPI {
     /*
     * listview产品资讯的网络请求
     * */
-    public static void accesslistview(final String imgUrlString, RequestCallBack<String> callBack) {
+    public static void accesslistview(final String uuid, RequestCallBack<String> callBack) {
         String url ="http://api.shop-app.example/special_subject/getlist";
         RequestParams params = new RequestParams("utf-8");
         HttpHandler mHandler=SignUtils.sign(params, url, callBack, false);
@@ -60,7 +60,7 @@ public class ClientDiscoverAPI {
     /**
      * 首页_广告条上的滚动页面显示
      */
-    public static void homeAdvViewPager(final String imgUrlString, RequestCallBack<String> callBack, String name) {
+    public static void homeAdvViewPager(final String uuid, RequestCallBack<String> callBack, String name) {
         String url = "http://api.shop-app.example/gateway/slide";
         RequestParams params = new RequestParams("utf-8");
         params.addQueryStringParameter("name", name);
@@ -70,7 +70,7 @@ public class ClientDiscoverAPI {
     /**
      * 首页_扭力区域横向滑动的网络请求
      */
-    public static void homeHorizontalViewNet(final String imgUrlString, RequestCallBack<String> callBack) {
+    public static void homeHorizontalViewNet(final String uuid, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/product/product_category_stick";
         RequestParams params = new RequestParams("utf-8");
         SignUtils.sign(params, url, callBack, false);
@@ -80,7 +80,7 @@ public class ClientDiscoverAPI {
     /**
      * 首页_热销产品广告条上的滚动页面显示
      */
-    public static void homeHotProduce(final String imgUrlString, RequestCallBack<String> callBack) {
+    public static void homeHotProduce(final String uuid, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/gateway/slide";
         RequestParams params = new RequestParams("utf-8");
         params.addQueryStringParameter("name", "app_index_hot_product");
@@ -90,7 +90,7 @@ public class ClientDiscoverAPI {
     /**
      * 首页_精彩专题详情的网络请求
      */
-    public static void homeProduceSpecialNet(final String imgUrlString, RequestCallBack<String> callBack) {
+    public static void homeProduceSpecialNet(final String uuid, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/special_subject/getlist";
         RequestParams params = new RequestParams("utf-8");
         params.addQueryStringParameter("stick", "1");
@@ -101,7 +101,7 @@ public class ClientDiscoverAPI {
     /**
      * 首页_推荐新品详情的网络请求
      */
-    public static void homeRecommendNewProduceNet(final String imgUrlString, RequestCallBack<String> callBack) {
+    public static void homeRecommendNewProduceNet(final String uuid, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/product/getlist";
         RequestParams params = new RequestParams("utf-8");
         params.addQueryStringParameter("stick", "1");
@@ -111,7 +111,7 @@ public class ClientDiscoverAPI {
     /**
      * 首页_精选好货网络请求
      */
-    public static void nicegoodsNet(final String imgUrlString, RequestCallBack<String> callBack) {
+    public static void nicegoodsNet(final String uuid, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/product/product_category_stick";
         RequestParams params = new RequestParams("utf-8");
         HttpHandler mHandler = SignUtils.sign(params, url, callBack, false);
@@ -124,7 +124,7 @@ public class ClientDiscoverAPI {
     /**
      * 得到验证码
      */
-    public static void getVerifyCodeNet(final String verifyCode, RequestCallBack<String> callBack, String mobile) {
+    public static void getVerifyCodeNet(final String uuid, RequestCallBack<String> callBack, String mobile) {
         String url = "http://api.shop-app.example/auth/verify_code";
         RequestParams params = new RequestParams("utf-8");
         params.addQueryStringParameter("mobile", mobile);
@@ -147,7 +147,7 @@ public class ClientDiscoverAPI {
     /**
      * 登录--实现登录功能
      */
-    public static void clickLoginNet(final String loginPass, String loginName, String password, RequestCallBack<String> callBack) {
+    public static void clickLoginNet(final String uuid, String loginName, String password, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/auth/login";
         RequestParams params = new RequestParams("utf-8");
         params.addBodyParameter("mobile", loginName);
@@ -171,7 +171,7 @@ public class ClientDiscoverAPI {
     /**
      * 忘记密码--找回密码
      */
-    public static void findPasswordNet(final String confirmPass, String phoneNum, String newpassword, String verifyCode, RequestCallBack<String> callBack) {
+    public static void findPasswordNet(final String uuid, String phoneNum, String newpassword, String verifyCode, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/auth/find_pwd";
         RequestParams params = new RequestParams("utf-8");
         params.addBodyParameter("mobile", phoneNum);
@@ -183,10 +183,10 @@ public class ClientDiscoverAPI {
     /**
      * 修改密码
      */
-    public static void modifyPasswordNet(final String newpassword, String newpassword_, String password, RequestCallBack<String> callBack) {
+    public static void modifyPasswordNet(final String uuid, String newPassword, String password, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/my/modify_password";
         RequestParams params = new RequestParams("utf-8");
-        params.addBodyParameter("new_password", newpassword_);
+        params.addBodyParameter("new_password", newPassword);
         params.addBodyParameter("password", password);
         SignUtils.sign(params, url, callBack, true);
     }
@@ -361,11 +361,11 @@ public class ClientDiscoverAPI {
     /**
      * 意见反馈
      */
-    public static void suggestionFeedbackNet(final String str, String content, String regardingComeBack, RequestCallBack<String> callBack) {
+    public static void suggestionFeedbackNet(final String str, String content, String contact, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/gateway/feedback";
         RequestParams params = new RequestParams("utf-8");
         params.addQueryStringParameter("content", content);
-        params.addQueryStringParameter("contact", regardingComeBack);
+        params.addQueryStringParameter("contact", contact);
         params.addQueryStringParameter("from_to", "2");
         SignUtils.sign(params, url, callBack, false);
     }
@@ -384,11 +384,11 @@ public class ClientDiscoverAPI {
     /**
      * 我的红包的网络请求
      */
-    public static void myRedBagNet(final String str, String used, String isExamined, RequestCallBack<String> callBack) {
+    public static void myRedBagNet(final String str, String used, String isExpired, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/my/bonus";
         RequestParams params = new RequestParams("utf-8");
         params.addQueryStringParameter("used", used);
-        params.addQueryStringParameter("is_expired", isExamined);
+        params.addQueryStringParameter("is_expired", isExpired);
         SignUtils.sign(params, url, callBack, false);
     }
 
@@ -748,7 +748,7 @@ public class ClientDiscoverAPI {
     /*
     * 试用申请详情网络请求
     * */
-    public static void tryApplyNet(String _id, String target_id, String name, String phone, String province, String district,
+    public static void tryApplyNet(String uuid, String target_id, String name, String phone, String province, String district,
                                    String address, String zip, String wx, String qq, String content, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/try/apply";
         RequestParams params = new RequestParams("utf-8");
@@ -870,7 +870,7 @@ public class ClientDiscoverAPI {
     /**
      * 品质派内容的详情页面
      */
-    public static void tryTopicDetails(String str_topic_id, String id, RequestCallBack<String> callBack) {
+    public static void tryTopicDetails(String uuid, String id, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/topic/view";
         RequestParams params = new RequestParams("utf-8");
         params.addQueryStringParameter("id", id);
@@ -881,7 +881,7 @@ public class ClientDiscoverAPI {
     /**
      * 品质派的详情页面评论列表
      */
-    public static void getTopicDetailsCommentsList(String str_topic_id, String target_id, String page, RequestCallBack<String> callBack) {
+    public static void getTopicDetailsCommentsList(String uuid, String target_id, String page, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/comment/getlist";
         RequestParams params = new RequestParams("utf-8");
         params.addQueryStringParameter("page", page);
@@ -895,7 +895,7 @@ public class ClientDiscoverAPI {
     /**
      * 品质派详情页的评论提交
      */
-    public static void commitTopicDetailsComments(String str_topic_id, String target_id, String content, RequestCallBack<String> callBack) {
+    public static void commitTopicDetailsComments(String uuid, String target_id, String content, RequestCallBack<String> callBack) {
         String url = "http://api.shop-app.example/comment/ajax_comment";
         RequestParams params = new RequestParams("utf-8");
         params.addQueryStringParameter("target_id", target_id);

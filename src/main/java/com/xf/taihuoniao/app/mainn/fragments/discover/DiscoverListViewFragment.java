@@ -71,9 +71,9 @@ public class DiscoverListViewFragment extends BaseFragment {
 				case 1:
 				case 2:
 					String _id = list_listview.get(position).get_id();
-					Intent intent4 = new Intent(getActivity(), SpecialDetailsActivity.class);
-					intent4.putExtra("_id", _id);
-					getActivity().startActivity(intent4);
+					Intent intent = new Intent(getActivity(), SpecialDetailsActivity.class);
+					intent.putExtra("_id", _id);
+					getActivity().startActivity(intent);
 					break;
 				default:
 					break;
