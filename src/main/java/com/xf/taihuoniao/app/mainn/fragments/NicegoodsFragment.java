@@ -100,7 +100,7 @@ public class NicegoodsFragment extends BaseFragment implements
         mPullLayout.setOnPullStateChangeListener(this);
         mPullLayout.setEnableStopInActionView(true);
         mProgress = view.findViewById(R.id.progress);
-        mActionImage = view.findViewById(android.support.design.R.id.icon);
+        mActionImage = view.findViewById(R.id.icon);
         mActionImage.setVisibility(View.VISIBLE);
         mActionText = (TextView)view.findViewById(R.id.pull_note);
         mActionText.setText("下拉刷新");
