@@ -51,14 +51,19 @@ public class NiceGoodsTest extends ApiTest {
 
     private static GridView grid(NiceGoodsDetailsActivity activity) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.activity_nicegoods_viewpager);
-        View page = ((NiceGoodsViewPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
+        NiceGoodsViewPagerAdapter adapter = (NiceGoodsViewPagerAdapter) pager.getAdapter();
+        if (adapter == null || adapter.getCurrentFragment() == null || adapter.getCurrentFragment().getView() == null) {
+            return null; // the categories or their page have not arrived yet
+        }
+        View page = adapter.getCurrentFragment().getView();
         return ((PullToRefreshGridView) page.findViewById(R.id.item_nicegoods_pullrefresh_grid)).getRefreshableView();
     }
 
     private static String shown(NiceGoodsDetailsActivity activity) {
         String ids = "";
-        for (int i = 0; i < grid(activity).getCount(); i++) {
-            ids += ((NiceGoodsProducts) grid(activity).getItemAtPosition(i)).get_id();
+        GridView grid = grid(activity);
+        for (int i = 0; grid != null && i < grid.getCount(); i++) {
+            ids += ((NiceGoodsProducts) grid.getItemAtPosition(i)).get_id();
         }
         return ids;
     }
